@@ -47,7 +47,14 @@ public class Contants {
                  NetworkInterface networkInterface = geninterfaces.nextElement();  
                  byte[] address = networkInterface.getHardwareAddress();
 				if (address != null && address.length > 0) {  
-                    return address.toString();  
+                    StringBuilder mac = new StringBuilder();
+                    for (byte b : address) {
+                        if (mac.length() > 0) {
+                            mac.append(':');
+                        }
+                        mac.append(String.format("%02x", b));
+                    }
+                    return mac.toString();
                  }  
              }  
          } catch (Exception ex){}  
