@@ -27,7 +27,7 @@ import com.zxing.CaptureActivity;
 
 public class WebViewActivity extends Activity {
 
-	private WebView WebView;
+	private WebView webView;
 	private ImageView loadingImg;
 	private Context mContext;
 	 
@@ -51,7 +51,7 @@ public class WebViewActivity extends Activity {
 	}
 	protected void onRestart() {
 		super.onRestart();
-		String  curUrl = WebView.getUrl();
+		String  curUrl = webView.getUrl();
 		if( !curUrl.contains("live_detail") && !curUrl.contains("vod_detail") )
 			 initData(curUrl);
 	}
@@ -60,14 +60,14 @@ public class WebViewActivity extends Activity {
 	 * 初始化数据
 	 */
 	private void initData(String url) {
-		WebView.loadUrl(url);
+		webView.loadUrl(url);
 	}
 
 	/**
 	 * 初始化组件
 	 */
 	private void initView() {
-		WebView = (WebView) findViewById(R.id.WebView);
+		webView = (WebView) findViewById(R.id.WebView);
 		loadingImg = (ImageView) findViewById(R.id.loadingImg);
 	}
 
@@ -76,38 +76,38 @@ public class WebViewActivity extends Activity {
 	 */
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initWebView() {
-		WebSettings settings = WebView.getSettings();
+		WebSettings settings = webView.getSettings();
 		settings.setAllowContentAccess(true);// 设置是否允许访问内容的WebView
 		settings.setJavaScriptEnabled(true);//设置WebView是否支持JavaScript 
 		settings.setBuiltInZoomControls(false);// 是否使用其内置的变焦机制
 		settings.setSupportZoom(false);// WebView是否支持变焦
 		settings.setLoadWithOverviewMode(true);// 以概览方式加载页面
 		settings.setDefaultTextEncodingName("utf-8");// 所有的WebView的文字编码设置，如果文档没有指定任何编码，默认是UTF-8
-		WebView.addJavascriptInterface(H2JInterface, "H2J");
+		webView.addJavascriptInterface(H2JInterface, "H2J");
 		MyWebViewClient  myClient = new MyWebViewClient();
-		WebView.setWebViewClient(myClient);
+		webView.setWebViewClient(myClient);
 		MyWebChromeClient mychromeClient = new MyWebChromeClient();
-		WebView.setWebChromeClient(mychromeClient);
+		webView.setWebChromeClient(mychromeClient);
 	}
 
 	/**
 	 * 网页后退
 	 */
 	public void WebGoBack() {
-		WebView.goBack();// 返回前一个页面
+		webView.goBack();// 返回前一个页面
 	}
 
 	/**
 	 * 控件的点击事件
 	 */
 	private void initOnClick() {
-		WebView.setOnKeyListener(new View.OnKeyListener() {
+		webView.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				 hideNavigationBar();
 				return false;
 			}
 		});
-		WebView.setOnTouchListener(new View.OnTouchListener() {
+		webView.setOnTouchListener(new View.OnTouchListener() {
 			@SuppressLint("ClickableViewAccessibility")
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -146,7 +146,7 @@ public class WebViewActivity extends Activity {
 	}
 
 	private void sendMsg(String message) {
-		WebView.loadUrl(String.format("javascript:java2js('" + message + "')"));
+		webView.loadUrl(String.format("javascript:java2js('" + message + "')"));
 	}
     
 	@Override
@@ -183,7 +183,7 @@ public class WebViewActivity extends Activity {
              String mac = Contants.getAndroidMac(mContext);
              System.err.println("mac = " + mac);
              String newUrl = reUrl + "/binding.html?Qcode="+tempurl+"&uuid=" + mac    ;
-             WebView.loadUrl(newUrl);
+             webView.loadUrl(newUrl);
         }  
    } 
 	
@@ -210,14 +210,14 @@ public class WebViewActivity extends Activity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			H2JInterface.setJavaListener(null);
-			WebView.getSettings().setBlockNetworkImage(true);
+			webView.getSettings().setBlockNetworkImage(true);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			loadingImg.setVisibility(View.GONE);
-			WebView.getSettings().setBlockNetworkImage(false);
+			webView.getSettings().setBlockNetworkImage(false);
 			
 			if (!isPortalUrl(url)) {
 				H2JInterface.setJavaListener(null);
