@@ -123,9 +123,11 @@ public class WebViewActivity extends Activity {
 	 * 隐藏底部导航栏
 	 */
 	public void hideNavigationBar() {
-		int uiOptions = 1798;// 隐藏导航栏并全屏显示的标志位
-		if (Build.VERSION.SDK_INT >= 19) {
-			uiOptions |= 0x00001000;
+		int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+				| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;// 隐藏导航栏并全屏显示的标志位
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else {
 			uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
 		}
@@ -234,7 +236,7 @@ public class WebViewActivity extends Activity {
 						  }else if( code.equals("2") ){
 							   FileUtil fu = FileUtil.getInstance(getApplicationContext());
 							   fu.deleteAll();
-							   Toast.makeText(mContext, R.string.msg_rom_clear, 0).show();
+							   Toast.makeText(mContext, R.string.msg_rom_clear, Toast.LENGTH_SHORT).show();
 						  }
 					}
 				}
